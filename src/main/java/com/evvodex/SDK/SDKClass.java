@@ -19,6 +19,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,6 +38,7 @@ public class SDKClass {
 
     static boolean bInitedSDK;//SDK初始化是否完成
     static boolean bCanLogin = true;//是否允许发起登录
+    static String userId = "";// the logged-in user's id, kept from login success and cleared on logout success
     private static final String TAG = "SDKClass_DebugInfo";
     static Toast toast;
 
@@ -230,7 +232,7 @@ public class SDKClass {
             return BuildConfig.appid;
         } else if (methodName.equals("SDKGetUserID")) {
             // SDK 获取玩家信息
-            return "SDKGetUserID";
+            return userId;
         } else if (methodName.equals("SDKPay")) {
             // SDK 支付
             SdkPay(myargument);
@@ -317,6 +319,7 @@ public class SDKClass {
 
                             case 3: // 登录成功
                                 bCanLogin = true;
+                                userId = data.get("userId");
                                 // Milliseconds divided by 1000 give seconds as a string, for
                                 // example 1700000000123 becomes "1700000000".
                                 final long timMile = new Date().getTime() / 1000;
@@ -347,6 +350,7 @@ public class SDKClass {
                                 // After a successful logout, the next SDKLogin only restores
                                 // bCanLogin and does not open the login UI.
                                 bCanLogin = false;
+                                userId = "";
                                 CallCSharp("OnLogout", "SUCC");
                                 break;
 
@@ -509,6 +513,14 @@ public class SDKClass {
         mUnityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Every key of the argument is handed on, its value as a string.
+                Map<String, String> maps = new HashMap<String, String>();
+                Iterator<String> keys = myargument.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    maps.put(key, myargument.optString(key));
+                }
+                SYSDKShare.getInstance().doShare(maps);
             }
         });
     }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 public class UnityPlayerActivityTest {
 
     /** What the stand-in logging under tag got, a call a line. */
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -46,7 +46,7 @@ public class UnityPlayerActivityTest {
     }
 
     /** The first word of each, which names the call. */
-    static List<String> calls(String tag) {
+    public static List<String> calls(String tag) {
         List<String> names = new ArrayList<String>();
         for (String message : logs(tag)) {
             names.add(message.split(" ")[0]);
