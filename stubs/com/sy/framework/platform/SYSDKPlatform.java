@@ -11,8 +11,9 @@ import java.util.UUID;
 /**
  * Stand-in for the platform SDK's sign-in, billing and exit screens, which are not rebuilt here.
  * Each call logs what it got under the tag "SYSDKPlatform" and reports its result to the
- * listener at once: a login is a new user with a new token each time, exit leaves the dialog to
- * the game (10), and a payment answers unpaid (8) unless a test itself called setPaid(true).
+ * listener at once: a login is a new user with a new token each time, a logout succeeds (5) only
+ * when a user is logged in and fails (6) otherwise, exit leaves the dialog to the game (10), and
+ * a payment answers unpaid (8) unless a test itself called setPaid(true).
  */
 public class SYSDKPlatform {
     private static final String TAG = "SYSDKPlatform";
@@ -71,6 +72,11 @@ public class SYSDKPlatform {
         data.put("token", UUID.randomUUID().toString());
         data.put("platformId", "stub");
         report(3, data);
+    }
+
+    public void doLogout() {
+        Log.i(TAG, "doLogout");
+        report(mLogined ? 5 : 6, new HashMap<String, String>());
     }
 
     public void doExit() {

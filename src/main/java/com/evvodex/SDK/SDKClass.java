@@ -449,7 +449,7 @@ public class SDKClass {
         mUnityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SYSDKPlatform.getInstance().doExit();
+                SYSDKPlatform.getInstance().doLogout();
             }
         });
     }

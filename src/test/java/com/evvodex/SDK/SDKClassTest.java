@@ -140,12 +140,13 @@ public class SDKClassTest {
     }
 
     @Test
-    public void logoutShowsGameExitAndSdkExitEndsApp() throws Exception {
+    public void logoutSendsOnLogoutAndSdkExitEndsApp() throws Exception {
         SDKClass.OnCallCSharp("SDKInit", "");
-        SDKClass.OnCallCSharp("SDKLogout", "");
+        SDKClass.OnCallCSharp("SDKLogin", "");
+        assertEquals("true", SDKClass.OnCallCSharp("SDKLogout", ""));
 
-        assertEquals(Arrays.asList("doExit"), calls("SYSDKPlatform"));
-        assertEquals("ShowExiApp!!$$!!", last());
+        assertEquals(Arrays.asList("doLogin", "doAntiAddictionQuery", "doLogout"), calls("SYSDKPlatform"));
+        assertEquals("OnLogout!!$$!!SUCC", last());
         try {
             SYSDKPlatform.getInstance().report(9, new HashMap<String, String>());
             fail("the SDK's exit returned");
