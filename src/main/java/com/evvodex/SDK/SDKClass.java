@@ -195,7 +195,7 @@ public class SDKClass {
         showDebugToast(methodName);
         // An empty argument becomes "{}". Unparsable JSON becomes an empty object, so handlers
         // that require keys throw and drop the call.
-        if (argument.equals("") || argument.isEmpty()) {
+        if (argument.isEmpty()) {
             argument = "{}";
         }
         JSONObject myargument = null;
