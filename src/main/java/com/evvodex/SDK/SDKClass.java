@@ -322,8 +322,7 @@ public class SDKClass {
                                 userId = data.get("userId");
                                 // Milliseconds divided by 1000 give seconds as a string, for
                                 // example 1700000000123 becomes "1700000000".
-                                final long timMile = new Date().getTime() / 1000;
-                                final String timeStamp =String.valueOf(timMile);
+                                final String timeStamp = String.valueOf(new Date().getTime() / 1000);
                                 SYSDKPlatform.getInstance().doAntiAddictionQuery();
                                 // Missing map entries come out as JSON null values. If building
                                 // the JSON throws, no OnLoginCompleted is sent at all.
@@ -454,7 +453,7 @@ public class SDKClass {
         });
     }
 
-    static void SdkPay(final JSONObject myargument) {
+    static void SdkPay(final JSONObject json) {
         // When not logged in, the failure is reported to C# at once and the SDK is never called.
         if (!SYSDKPlatform.getInstance().isLogined()) {
             SDKClass.CallCSharp("OnPayResult", "FAIL");
@@ -467,7 +466,6 @@ public class SDKClass {
                 // dropped without any OnPayResult. cpOrderID is read only to require that it is
                 // present.
                 try {
-                    JSONObject json = myargument;
                     String serverID = json.getString("serverID");
                     String serverName = json.getString("serverName");
                     String gameUserLevel = json.getString("gameUserLevel");
