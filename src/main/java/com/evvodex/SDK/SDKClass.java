@@ -129,8 +129,8 @@ public class SDKClass {
         SPluginWrapper.onBackPressed();
     }
 
-    public static void onActivityResult(int arg0, int arg1, Intent arg2) {
-        SPluginWrapper.onActivityResult(arg0, arg1, arg2);
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SPluginWrapper.onActivityResult(requestCode, resultCode, data);
     }
 
 
